@@ -1,0 +1,207 @@
+package com.obranex.game.gui.tab;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obranex.game.SAMP;
+import com.obranex.game.gui.Utils.Utils;
+import com.obranex.gtasa.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Player list overlay. show() toggles it, and setStat fills it beforehand.
+ */
+public class Tab {
+    public Activity aactivity;
+    public ConstraintLayout mInputLayout;
+
+    public List<PlayerData> mPlayerData;
+
+    public TextView mNameServer, mOnline;
+    public EditText mSearch;
+    public RecyclerView mPlayersList;
+    private TabAdapter mTabAdapter;
+    private SAMP samp;
+
+    public Tab(Activity activity, SAMP samp)
+    {
+        aactivity = activity;
+        this.samp = samp;
+        mInputLayout = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.hassle_tab, null);
+        activity.addContentView(mInputLayout, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+
+        // Looked up across the whole activity view tree. This works only because mInputLayout has
+        // just been added to it.
+        mSearch = activity.findViewById(R.id.search_view);
+        mPlayersList = activity.findViewById(R.id.players_list);
+        mOnline = activity.findViewById(R.id.players_list_value_players);
+        mNameServer = activity.findViewById(R.id.players_list_server_name);
+
+        mPlayerData = new ArrayList<>();
+        mTabAdapter = new TabAdapter(mPlayerData, samp, this);
+
+        if (mSearch != null)
+        {
+            mSearch.addTextChangedListener(new TextWatcher()
+            {
+                @Override
+                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+                }
+
+                @Override
+                public void afterTextChanged(Editable editable)
+                {
+                    if (mTabAdapter != null) {
+                        // Every edit runs the adapter's filter again with the full query text.
+                        mTabAdapter.getFilter().filter(editable);
+                    }
+                    setVisibleIconInSearchView(editable.toString());
+                }
+            });
+        }
+
+        // Tapping anywhere on the overlay background closes it.
+        mInputLayout.setOnClickListener(view -> close(activity, view));
+        Utils.HideLayout(mInputLayout, false);
+    }
+
+    public void setVisibleIconInSearchView(String s) {
+    }
+
+    public void clearEditText() {
+        if (mSearch != null) {
+            mSearch.setText("");
+            setVisibleIconInSearchView("");
+        }
+    }
+
+    /**
+     * Hides the keyboard and the overlay, drops recycled row views and empties the player list.
+     * Any exception is swallowed, so close never throws.
+     */
+    public void close(Activity activity, View view)
+    {
+        try {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null && view != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+            if (mInputLayout instanceof onTabClose_Hook)
+            {
+                ((onTabClose_Hook)mInputLayout)._onTabClose();
+            }
+            Utils.HideLayout(mInputLayout, true);
+            if (mPlayersList != null) {
+                if (mPlayersList.getAdapter() != null) {
+                    mPlayersList.getRecycledViewPool().clear();
+                    mPlayersList.getAdapter().notifyDataSetChanged();
+                }
+
+            }
+
+            if (mPlayerData != null) {
+                mPlayerData.clear();
+            }
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    public void clearStat() {
+        if (mPlayerData != null) {
+            mPlayerData.clear();
+        }
+    }
+
+    /**
+     * Appends a player without checking for duplicates. Callers clear first to build a fresh list.
+     */
+    public void setStat(Integer id, String nick, Integer score, Integer ping) {
+        if (mPlayerData != null) {
+            mPlayerData.add(new PlayerData(id, nick, score, ping));
+        }
+    }
+
+    /**
+     * Calling show while the overlay is visible closes it instead, so the same call acts as a
+     * toggle.
+     */
+    public void show(String nameServer) {
+        if (mInputLayout == null) return;
+        if (mInputLayout.getVisibility() == View.VISIBLE)
+        {
+            close(aactivity, mInputLayout);
+            return;
+        }
+        if (mOnline != null && mPlayerData != null) {
+            // The count is taken at the moment show runs. Players added later do not update it
+            // until the next show.
+            mOnline.setText(("ผู้เล่น " + mPlayerData.size()));
+        }
+
+        if (mPlayersList != null && mPlayerData != null) {
+            if (mPlayersList.getLayoutManager() == null)
+                mPlayersList.setLayoutManager(new LinearLayoutManager(aactivity));
+            if(mTabAdapter == null)
+                mTabAdapter = new TabAdapter(mPlayerData, samp, this);
+            mPlayersList.setAdapter(mTabAdapter);
+            if (!mPlayerData.isEmpty())
+            {
+                mTabAdapter.setSelectedPosition(0);
+            }
+        }
+
+        if (nameServer != null) {
+            // Long names are cut to 25 characters and get "..", so a 30-character name is shown as
+            // 27 characters.
+            if (nameServer.length() > 25)
+            {
+                nameServer = nameServer.substring(0, 25);
+                nameServer = nameServer + "..";
+            }
+            mNameServer.setText(nameServer);
+        }
+        else
+        {
+            mNameServer.setText("N/A");
+        }
+
+        if (mSearch != null)
+        {
+            // Clearing the search text fires afterTextChanged, which resets the filter to show all
+            // players.
+            mSearch.setText("");
+        }
+        setVisibleIconInSearchView("");
+
+        Utils.ShowLayout(mInputLayout, true);
+
+    }
+
+    public ConstraintLayout getInputLayout() {
+        return mInputLayout;
+    }
+
+    public interface onTabClose_Hook
+    {
+        void _onTabClose();
+    }
+}
