@@ -29,7 +29,7 @@ import java.io.UnsupportedEncodingException;
  * screen and links them to the native library. The show and set methods post their work with
  * runOnUiThread, so they can be called from any thread.
  */
-public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, Dialog.Dialog_Hook, Keyboard.Keyboard_Hook
+public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, Dialog.Dialog_Hook, Keyboard.Keyboard_Hook, Tab.onTabClose_Hook
 {
     private native void initializeSAMP();
     private native void keyboardSend(byte[] text);
@@ -308,6 +308,7 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
+                splashgame.splash_prog.setText(str);
             }
         });
     }

@@ -185,7 +185,7 @@ public class Dialog {
             // the response.
             adapter.setOnClickListener((index, text1) -> {
                 mCurrentListItem = index;
-                mCurrentInputText = text1;
+                dialog_input.setText(text1);
             });
 
             adapter.setOnDoubleClickListener(new DialogAdapter.OnDoubleClickListener() {

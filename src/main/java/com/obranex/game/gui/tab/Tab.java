@@ -84,6 +84,9 @@ public class Tab {
     }
 
     public void setVisibleIconInSearchView(String s) {
+        if (mSearch != null) {
+            mSearch.setCompoundDrawablesWithIntrinsicBounds(s.isEmpty() ? R.drawable.ic_search : 0, 0, 0, 0);
+        }
     }
 
     public void clearEditText() {
@@ -104,9 +107,9 @@ public class Tab {
             if (imm != null && view != null) {
                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
-            if (mInputLayout instanceof onTabClose_Hook)
+            if (activity instanceof onTabClose_Hook)
             {
-                ((onTabClose_Hook)mInputLayout)._onTabClose();
+                ((onTabClose_Hook)activity)._onTabClose();
             }
             Utils.HideLayout(mInputLayout, true);
             if (mPlayersList != null) {
