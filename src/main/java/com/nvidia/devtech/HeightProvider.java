@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 /**
@@ -36,7 +35,7 @@ public class HeightProvider extends PopupWindow implements ViewTreeObserver.OnGl
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setWidth(0);
-        setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
+        setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         setBackgroundDrawable(new ColorDrawable(0));
         popupView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }

@@ -25,20 +25,19 @@ public class Utils
     {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         Matcher matcher = COLOR_TAG.matcher(text);
+        // 0 until the first tag; a tag's colour is always opaque, so never 0.
         int color = 0, start = 0;
-        boolean colored = false;
         while (true)
         {
             boolean found = matcher.find();
             int end = found ? matcher.start() : text.length();
             int from = builder.length();
             builder.append(text, start, end);
-            if (colored && builder.length() > from)
+            if (color != 0 && builder.length() > from)
                 builder.setSpan(new ForegroundColorSpan(color), from, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (!found)
                 return builder;
             color = Color.parseColor("#" + matcher.group(1));
-            colored = true;
             start = matcher.end();
         }
     }
