@@ -32,7 +32,7 @@ public abstract class GameTest
 
     /** Calls SAMP's method by reflection, ints, booleans and strings as the native side passes them, then lets the UI settle. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    Object call(String method, Object... args)
+    void call(String method, Object... args)
     {
         ClassParameter[] params = new ClassParameter[args.length];
         for (int i = 0; i < args.length; i++)
@@ -40,9 +40,8 @@ public abstract class GameTest
             Class type = args[i] instanceof Integer ? int.class : args[i] instanceof Boolean ? boolean.class : String.class;
             params[i] = new ClassParameter(type, args[i]);
         }
-        Object result = ReflectionHelpers.callInstanceMethod(samp, method, params);
+        ReflectionHelpers.callInstanceMethod(samp, method, params);
         idle();
-        return result;
     }
 
     /** Runs what every looper has queued, the background ones first, then the main one. */

@@ -91,7 +91,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.ViewHolder
             mSelected = index;
             notifyDataSetChanged();
             if (mOnClickListener != null)
-                mOnClickListener.onClick(index, mRows.get(index).split("\t", -1)[0]);
+                mOnClickListener.onClick(index, fields[0]);
         });
     }
 
