@@ -131,7 +131,7 @@ public class DialogTest extends GameTest
         assertTrue(alice.getLayoutParams().width > first.getPaint().measureText("Name"));
         row(1).performClick();
         idle();
-        row(1).performClick();
+        samp.findViewById(R.id.sd_button_positive).performClick();
         assertResponse(1, 5, 1, "Alice Longname");
     }
 
