@@ -1,10 +1,10 @@
 package com.obranex.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.SurfaceView;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -63,11 +63,11 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
 
         // Cutout mode needs API 28. It is set before super.onCreate so the window can lay out into
         // the short-edge cutouts from the first frame.
-        if(Build.VERSION.SDK_INT >= 28)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
-            WindowManager.LayoutParams Nya = new WindowManager.LayoutParams();
-            Nya.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-            getWindow().setAttributes( Nya );
+            WindowManager.LayoutParams attributes = new WindowManager.LayoutParams();
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            getWindow().setAttributes( attributes );
             getWindow().addFlags( WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS );
         }
 
@@ -75,14 +75,12 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
 
         aActivity = this;
 
-        HeightProvider provider = new HeightProvider(this);
-        SurfaceView surfaceView = this.view;
+        heightProvider = new HeightProvider(this);
         // Posting to the surface view defers the start until the view's message queue runs. The
         // post is skipped when the provider is already showing.
-        if ( !provider.isShowing( ) )
-            surfaceView.post( new HeightProviderRunnable( provider, surfaceView ) );
-        provider.heightListener = this;
-        heightProvider = provider;
+        if ( !heightProvider.isShowing( ) )
+            view.post( new HeightProviderRunnable( heightProvider, view ) );
+        heightProvider.heightListener = this;
 
         // Each overlay is added with addContentView in this order, so later ones draw above
         // earlier ones. The splash therefore covers the dialog and the keyboard.
@@ -117,10 +115,9 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
     @Override
     public void onHeightChanged(int orientation, int height)
     {
-        Dialog dialog_class = dialog;
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dialog_class.dialog_layout.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dialog.dialog_layout.getLayoutParams();
         params.setMargins(0, 0, 0, height);
-        dialog_class.dialog_layout.setLayoutParams(params);
+        dialog.dialog_layout.setLayoutParams(params);
     }
 
     @Override
@@ -142,12 +139,10 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
     {
         Log.i( TAG, "**** onResume");
         super.onResume();
-        HeightProvider provider = this.heightProvider;
-        SurfaceView surfaceView = this.view;
         // Re-posted on every resume so height tracking restarts if the provider stopped showing
         // while paused.
-        if ( !provider.isShowing( ) )
-        	surfaceView.post( new HeightProviderRunnable( provider, surfaceView ) );
+        if ( !heightProvider.isShowing( ) )
+        	view.post( new HeightProviderRunnable( heightProvider, view ) );
     }
 
     @Override
@@ -196,11 +191,9 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Keyboard kb = keyboard;
-
-                if (kb.keyboard_status)
+                if (keyboard.keyboard_status)
                 {
-                    LinearLayout linearLayout = kb.keyboard_line_layout;
+                    LinearLayout linearLayout = keyboard.keyboard_line_layout;
 
                     int location[] = new int[2];
                     linearLayout.getLocationOnScreen(location);
@@ -210,8 +203,8 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
 
                     if (x1 >= keyboard_l && x1 <= keyboard_l + linearLayout.getWidth() && y1 >= keyboard_t && y1 <= keyboard_t + linearLayout.getHeight()) return;
 
-                    kb.OpenKeyboard(false);
-                    ((InputMethodManager) kb.keyboard_activity.getSystemService("input_method")).toggleSoftInput(1, 0);
+                    keyboard.OpenKeyboard(false);
+                    ((InputMethodManager) keyboard.keyboard_activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                 }
 
             }
@@ -239,12 +232,10 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Dialog dialog_class = dialog;
-
-                if (dialog_class.mCurrentDialogId == -1)
+                if (dialog.mCurrentDialogId == -1)
                     return;
 
-                Utils.HideLayout(dialog_class.dialog_layout, false);
+                Utils.HideLayout(dialog.dialog_layout, false);
             }
         });
     }
@@ -256,12 +247,10 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Dialog dialog_class = dialog;
-
-                if (dialog_class.mCurrentDialogId == -1)
+                if (dialog.mCurrentDialogId == -1)
                     return;
 
-                Utils.ShowLayout(dialog_class.dialog_layout, false);
+                Utils.ShowLayout(dialog.dialog_layout, false);
             }
         });
     }
@@ -284,7 +273,7 @@ public class SAMP extends GTASA implements HeightProvider.HeightChangeListener, 
             @Override
             public final void run() {
                 ConstraintLayout constraintLayout = splashgame.splash_layout;
-                if (!(show)) {
+                if (!show) {
                     constraintLayout.setAlpha(1.0F);
                     constraintLayout.animate().alpha(0.0F).setDuration(3000).setListener(new Anim(splashgame, show));
                 } else {
