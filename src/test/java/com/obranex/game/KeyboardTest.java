@@ -46,7 +46,7 @@ public class KeyboardTest extends GameTest
         assertEquals(View.VISIBLE, keyboard().keyboard_layout.getVisibility());
         send("สวัสดี /hi");
         assertArrayEquals("สวัสดี /hi".getBytes(THAI), (byte[]) natives.last("keyboardSend")[0]);
-        assertEquals("สวัสดี /hi", keyboard().keyboard_array.get(0));
+        assertEquals("สวัสดี /hi", keyboard().keyboard_history.get(0));
         assertEquals(View.GONE, keyboard().keyboard_layout.getVisibility());
         assertFalse(keyboard().keyboard_status);
         send("");
@@ -91,9 +91,9 @@ public class KeyboardTest extends GameTest
     {
         for (int i = 1; i <= 21; i++)
             send("line " + i);
-        assertEquals(20, keyboard().keyboard_array.size());
-        assertEquals("line 21", keyboard().keyboard_array.get(0));
-        assertEquals("line 2", keyboard().keyboard_array.get(19));
+        assertEquals(20, keyboard().keyboard_history.size());
+        assertEquals("line 21", keyboard().keyboard_history.get(0));
+        assertEquals("line 2", keyboard().keyboard_history.get(19));
     }
 
     @Test

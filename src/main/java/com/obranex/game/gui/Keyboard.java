@@ -5,10 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,8 +17,8 @@ import com.obranex.gtasa.R;
 import java.util.ArrayList;
 
 /**
- * Chat input overlay with a history of sent lines, newest at index 0. keyboard_what is the history
- * position: 0 is a blank line, and n shows keyboard_array.get(n - 1).
+ * Chat input overlay with a history of sent lines, newest at index 0. keyboard_history_position is
+ * the position in it: 0 is a blank line, and n shows keyboard_history.get(n - 1).
  */
 public class Keyboard {
     public FrameLayout keyboard_layout;
@@ -28,27 +26,26 @@ public class Keyboard {
     public Activity keyboard_activity;
     public EditText keyboard_edittext;
     public LinearLayout keyboard_line_layout;
-    public ArrayList<String> keyboard_array = new ArrayList<String>();
-    public int keyboard_what = 0;
+    public ArrayList<String> keyboard_history = new ArrayList<String>();
+    public int keyboard_history_position = 0;
 
     public Keyboard(Activity activity) {
         keyboard_activity = activity;
-        FrameLayout frameLayout = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.activity_game_keyboard, (ViewGroup)null);
-        keyboard_layout = frameLayout;
-        activity.addContentView(keyboard_layout, new FrameLayout.LayoutParams(-1, -1));
+        keyboard_layout = (FrameLayout) activity.getLayoutInflater().inflate(R.layout.activity_game_keyboard, null);
+        activity.addContentView(keyboard_layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // API 26+ only. Excludes the window from autofill so no autofill popup opens over the
         // input. OpenKeyboard repeats this on every open.
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             activity.getWindow().getDecorView().setImportantForAutofill( View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS );
         }
 
-        keyboard_edittext = (EditText) frameLayout.findViewById(R.id.keyboard_input);
-        keyboard_line_layout = (LinearLayout) frameLayout.findViewById(R.id.keyboard_input_layout);
+        keyboard_edittext = keyboard_layout.findViewById(R.id.keyboard_input);
+        keyboard_line_layout = keyboard_layout.findViewById(R.id.keyboard_input_layout);
 
         keyboard_edittext.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override // android.widget.TextView.OnEditorActionListener
+            @Override
             public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Done and Next both send. An empty line is still added to history and sent.
                 // Returning false leaves the action unconsumed.
@@ -65,41 +62,39 @@ public class Keyboard {
             }
         });
 
-        ((Button) frameLayout.findViewById(R.id.keyboard_button_prev)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        keyboard_layout.findViewById(R.id.keyboard_button_prev).setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
                 // Prev moves toward newer entries and clears the field at position 0. With history
                 // ["c","b","a"]: Next shows "c", Next shows "b", Prev shows "c", Prev clears.
-                keyboard_what -= 1;
-                if (keyboard_what < 0) {
-                    keyboard_what = 0;
+                keyboard_history_position -= 1;
+                if (keyboard_history_position < 0) {
+                    keyboard_history_position = 0;
                 }
-                if (keyboard_what <= 0) {
+                if (keyboard_history_position <= 0) {
                     keyboard_edittext.setText("");
                 } else {
-                    keyboard_edittext.setText(keyboard_array.get(keyboard_what - 1));
-                    EditText editText = keyboard_edittext;
-                    editText.setSelection(editText.getText().length());
+                    keyboard_edittext.setText(keyboard_history.get(keyboard_history_position - 1));
+                    keyboard_edittext.setSelection(keyboard_edittext.getText().length());
                 }
             }
         });
-        ((Button) frameLayout.findViewById(R.id.keyboard_button_next)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        keyboard_layout.findViewById(R.id.keyboard_button_next).setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
-                keyboard_what += 1;
+                keyboard_history_position += 1;
                 // Next stops at the oldest entry, so the position never exceeds size().
-                if (keyboard_what - 1 >= keyboard_array.size()) {
-                    keyboard_what -= 1;
+                if (keyboard_history_position - 1 >= keyboard_history.size()) {
+                    keyboard_history_position -= 1;
                 }
-                if (keyboard_what > 0) {
-                    keyboard_edittext.setText(keyboard_array.get(keyboard_what - 1));
-                    EditText editText = keyboard_edittext;
-                    editText.setSelection(editText.getText().length());
+                if (keyboard_history_position > 0) {
+                    keyboard_edittext.setText(keyboard_history.get(keyboard_history_position - 1));
+                    keyboard_edittext.setSelection(keyboard_edittext.getText().length());
                 }
             }
         });
-        ((Button) frameLayout.findViewById(R.id.keyboard_button_slash)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        keyboard_layout.findViewById(R.id.keyboard_button_slash).setOnClickListener(new View.OnClickListener() {
+            @Override
             public final void onClick(View view) {
                 keyboard_edittext.getText().insert(keyboard_edittext.getSelectionStart(), "/");
             }
@@ -117,23 +112,22 @@ public class Keyboard {
      * owning Activity must implement Keyboard_Hook, or the cast throws.
      */
     public final void addHistory(String str) {
-        if (keyboard_array.size() >= 20) {
-            ArrayList<String> arrayList = keyboard_array;
-            arrayList.remove(arrayList.size() - 1);
+        if (keyboard_history.size() >= 20) {
+            keyboard_history.remove(keyboard_history.size() - 1);
         }
-        keyboard_array.add(0, str);
+        keyboard_history.add(0, str);
         ((Keyboard_Hook) keyboard_activity)._keyboardSend(str);
     }
 
     /**
-     * Every open or close resets the history position. 8 is View.GONE, so the hidden overlay takes
+     * Every open or close resets the history position. The hidden overlay is View.GONE, so it takes
      * no space or touches. Hiding the IME needs a focused view's window token.
      */
-    public void OpenKeyboard(boolean z) {
-        keyboard_status = z;
-        keyboard_what = 0;
-        keyboard_layout.setVisibility(z ? View.VISIBLE : 8);
-        if (z) {
+    public void OpenKeyboard(boolean show) {
+        keyboard_status = show;
+        keyboard_history_position = 0;
+        keyboard_layout.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 keyboard_activity.getWindow().getDecorView().setImportantForAutofill( View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS );
