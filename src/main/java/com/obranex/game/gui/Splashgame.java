@@ -1,7 +1,6 @@
 package com.obranex.game.gui;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,11 +20,10 @@ public class Splashgame {
 
     public Splashgame(Activity activity)
     {
-        ConstraintLayout layout = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.activity_game_splash, (ViewGroup)null);
-        splash_layout = layout;
-        activity.addContentView(layout, new ConstraintLayout.LayoutParams(-1, -1));
-        splash_status = (TextView) splash_layout.findViewById(R.id.splash_status);
-        splash_prog = (TextView) layout.findViewById(R.id.splash_prog);
-        loading = (ImageView) splash_layout.findViewById(R.id.loading);
+        splash_layout = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.activity_game_splash, null);
+        activity.addContentView(splash_layout, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+        splash_status = splash_layout.findViewById(R.id.splash_status);
+        splash_prog = splash_layout.findViewById(R.id.splash_prog);
+        loading = splash_layout.findViewById(R.id.loading);
     }
 }

@@ -22,7 +22,7 @@ public class Anim extends AnimatorListenerAdapter
     }
 
     @Override
-    public final void onAnimationEnd(Animator animation1)
+    public final void onAnimationEnd(Animator animation)
     {
         splashGame.splash_layout.setVisibility
                 (visible ? View.VISIBLE : View.GONE);
