@@ -24,8 +24,8 @@ import java.util.List;
  * Player list overlay. show() toggles it, and setStat fills it beforehand.
  */
 public class Tab {
-    public Activity aactivity;
-    public ConstraintLayout mInputLayout;
+    public Activity activity;
+    public ConstraintLayout mTabLayout;
 
     public List<PlayerData> mPlayerData;
 
@@ -37,12 +37,12 @@ public class Tab {
 
     public Tab(Activity activity, SAMP samp)
     {
-        aactivity = activity;
+        this.activity = activity;
         this.samp = samp;
-        mInputLayout = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.hassle_tab, null);
-        activity.addContentView(mInputLayout, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+        mTabLayout = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.hassle_tab, null);
+        activity.addContentView(mTabLayout, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
 
-        // Looked up across the whole activity view tree. This works only because mInputLayout has
+        // Looked up across the whole activity view tree. This works only because mTabLayout has
         // just been added to it.
         mSearch = activity.findViewById(R.id.search_view);
         mPlayersList = activity.findViewById(R.id.players_list);
@@ -57,12 +57,12 @@ public class Tab {
             mSearch.addTextChangedListener(new TextWatcher()
             {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
 
                 }
 
@@ -79,8 +79,8 @@ public class Tab {
         }
 
         // Tapping anywhere on the overlay background closes it.
-        mInputLayout.setOnClickListener(view -> close(activity, view));
-        Utils.HideLayout(mInputLayout, false);
+        mTabLayout.setOnClickListener(view -> close(activity, view));
+        Utils.HideLayout(mTabLayout, false);
     }
 
     public void setVisibleIconInSearchView(String s) {
@@ -111,7 +111,7 @@ public class Tab {
             {
                 ((onTabClose_Hook)activity)._onTabClose();
             }
-            Utils.HideLayout(mInputLayout, true);
+            Utils.HideLayout(mTabLayout, true);
             if (mPlayersList != null) {
                 if (mPlayersList.getAdapter() != null) {
                     mPlayersList.getRecycledViewPool().clear();
@@ -148,21 +148,21 @@ public class Tab {
      * toggle.
      */
     public void show(String nameServer) {
-        if (mInputLayout == null) return;
-        if (mInputLayout.getVisibility() == View.VISIBLE)
+        if (mTabLayout == null) return;
+        if (mTabLayout.getVisibility() == View.VISIBLE)
         {
-            close(aactivity, mInputLayout);
+            close(activity, mTabLayout);
             return;
         }
         if (mOnline != null && mPlayerData != null) {
             // The count is taken at the moment show runs. Players added later do not update it
             // until the next show.
-            mOnline.setText(("ผู้เล่น " + mPlayerData.size()));
+            mOnline.setText("ผู้เล่น " + mPlayerData.size());
         }
 
         if (mPlayersList != null && mPlayerData != null) {
             if (mPlayersList.getLayoutManager() == null)
-                mPlayersList.setLayoutManager(new LinearLayoutManager(aactivity));
+                mPlayersList.setLayoutManager(new LinearLayoutManager(activity));
             if(mTabAdapter == null)
                 mTabAdapter = new TabAdapter(mPlayerData, samp, this);
             mPlayersList.setAdapter(mTabAdapter);
@@ -195,12 +195,12 @@ public class Tab {
         }
         setVisibleIconInSearchView("");
 
-        Utils.ShowLayout(mInputLayout, true);
+        Utils.ShowLayout(mTabLayout, true);
 
     }
 
-    public ConstraintLayout getInputLayout() {
-        return mInputLayout;
+    public ConstraintLayout getTabLayout() {
+        return mTabLayout;
     }
 
     public interface onTabClose_Hook

@@ -64,7 +64,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> impl
         holder.itemView.setOnClickListener(view -> {
             setSelectedPosition(holder.getAdapterPosition());
             mSamp.callTabPlayerButton(player.id);
-            mTab.close(mTab.aactivity, view);
+            mTab.close(mTab.activity, view);
         });
     }
 
