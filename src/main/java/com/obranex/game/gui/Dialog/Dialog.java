@@ -116,8 +116,8 @@ public class Dialog {
 
         // This only caches the text. ClickButton reads the field again anyway. Returning false
         // lets the default action for Done or Next still run.
-        dialog_input.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_ACTION_NEXT) {
+        dialog_input.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
                 Editable text = dialog_input.getText();
                 if (text != null) {
                     mCurrentInputText = text.toString();
@@ -207,11 +207,11 @@ public class Dialog {
             }
         }
 
-        dialog_title.setText(Utils.transfromColors(caption));
-        dialog_message.setText(Utils.transfromColors(text));
+        dialog_title.setText(Utils.transformColors(caption));
+        dialog_message.setText(Utils.transformColors(text));
 
-        ((TextView) dialog_button_1_layout.getChildAt(0)).setText(Utils.transfromColors(btn1));
-        ((TextView) dialog_button_2_layout.getChildAt(0)).setText(Utils.transfromColors(btn2));
+        ((TextView) dialog_button_1_layout.getChildAt(0)).setText(Utils.transformColors(btn1));
+        ((TextView) dialog_button_2_layout.getChildAt(0)).setText(Utils.transformColors(btn2));
         // The second button is hidden when its label is empty. A null label throws here.
         dialog_button_2_layout.setVisibility(!btn2.equals("") ? View.VISIBLE : View.GONE);
 
@@ -265,7 +265,7 @@ public class Dialog {
 
                 for(int j = 0; j < headers.length; j++)
                 {
-                    mHeadersList.get(j).setText(Utils.transfromColors(headers[j]));
+                    mHeadersList.get(j).setText(Utils.transformColors(headers[j]));
                     mHeadersList.get(j).setVisibility(View.VISIBLE);
                 }
             }

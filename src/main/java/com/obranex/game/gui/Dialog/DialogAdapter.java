@@ -76,7 +76,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.ViewHolder
                 continue;
             }
             field.setVisibility(View.VISIBLE);
-            field.setText(Utils.transfromColors(fields[i]));
+            field.setText(Utils.transformColors(fields[i]));
             field.getLayoutParams().width = mWidths != null ? mWidths[i] : ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         holder.itemView.setBackgroundColor(position == mSelected ? SELECTED_COLOR : 0);
@@ -117,7 +117,7 @@ public class DialogAdapter extends RecyclerView.Adapter<DialogAdapter.ViewHolder
             {
                 String[] fields = row.split("\t", -1);
                 if (i < fields.length)
-                    mWidths[i] = Math.max(mWidths[i], measure(header, Utils.transfromColors(fields[i])));
+                    mWidths[i] = Math.max(mWidths[i], measure(header, Utils.transformColors(fields[i])));
             }
             header.getLayoutParams().width = mWidths[i];
             header.requestLayout();

@@ -21,7 +21,7 @@ public class Utils
      * Each {RRGGBB} tag is removed, and the text after it, up to the next tag, shows in that
      * colour. Text before the first tag keeps the view's own colour.
      */
-    public static CharSequence transfromColors(String text)
+    public static CharSequence transformColors(String text)
     {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         Matcher matcher = COLOR_TAG.matcher(text);
